@@ -65,14 +65,17 @@ public class Server {
             player(words[1]).nodes.add(words[2]);
         } else if (!words[0].endsWith(":")) {
             dispatch(console, line);
-        } else if (words[1].startsWith("/")) {
-            dispatch(player(words[0].replace(":", "")), line.substring(words[0].length() + 2));
         } else {
             OnlinePlayer player = player(words[0].replace(":", ""));
-            AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
-            pluginManager.callEvent(event);
-            if (!event.isCancelled()) {
-                Bukkit.broadcastMessage("<" + player.getName() + "> " + line.substring(words[0].length() + 1));
+            String text = line.substring(words[0].length() + 1);
+            if (text.startsWith("/")) {
+                dispatch(player, text.substring(1));
+            } else {
+                AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(player);
+                pluginManager.callEvent(event);
+                if (!event.isCancelled()) {
+                    Bukkit.broadcastMessage("<" + player.getName() + "> " + text);
+                }
             }
         }
         return true;

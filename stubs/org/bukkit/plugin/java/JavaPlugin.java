@@ -54,11 +54,12 @@ public abstract class JavaPlugin implements Plugin, CommandExecutor {
     }
 
     public void saveDefaultConfig() {
+        if (configFile.exists()) {
+            return;
+        }
         configFile.getParentFile().mkdirs();
         try (InputStream in = getClass().getResourceAsStream("/config.yml")) {
-            if (!configFile.exists()) {
-                Files.copy(in, configFile.toPath());
-            }
+            Files.copy(in, configFile.toPath());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
