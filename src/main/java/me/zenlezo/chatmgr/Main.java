@@ -58,7 +58,7 @@ public class Main extends JavaPlugin implements Listener {
      * The /chat toggle branch writes this flag and onAsyncChat reads it. It is not saved, so chat
      * always starts unlocked after each enable.
      */
-    private boolean isChatLocked = false;
+    private volatile boolean isChatLocked = false;
     @Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		
@@ -100,6 +100,7 @@ public class Main extends JavaPlugin implements Listener {
 				if (isChatLocked) {
 					for (int i = 0; i < 120; i++) {
                         Bukkit.broadcastMessage("");
+					}
 						Bukkit.broadcastMessage(Configuration.pluginprefix + " " + ChatColor.GREEN + "--------------------------------------------");
 						Bukkit.broadcastMessage(Configuration.pluginprefix + " " + ChatColor.GREEN + "                                            ");
 						Bukkit.broadcastMessage(Configuration.pluginprefix + " " + ChatColor.GREEN + sender.getName() + ChatColor.YELLOW + " has " + ChatColor.RED + ChatColor.BOLD + ChatColor.ITALIC + "LOCKED " + ChatColor.YELLOW + "the chat!");
@@ -107,7 +108,6 @@ public class Main extends JavaPlugin implements Listener {
 						Bukkit.broadcastMessage(Configuration.pluginprefix + " " + ChatColor.GREEN + "--------------------------------------------");
 						return true;
 	
-					}
 				} else {
                     
 				Bukkit.broadcastMessage(Configuration.pluginprefix + " " + ChatColor.GREEN + "--------------------------------------------");

@@ -81,6 +81,7 @@ class MainTest {
     void lockSilencesPlayersWithoutBypassUntilUnlocked() {
         run("bob: hi");
         assertTrue(run("alice: /chat toggle").contains("[console] §8[§bChatMGR§8] §aalice§e has §c§l§oLOCKED"));
+        assertEquals(120, Collections.frequency(out, "[bob] "));
         assertEquals("[bob] §8[§bChatMGR§8]§cOnly staff may talk while chat is locked!", run("bob: hi"));
         assertEquals("[alice] <alice> on\n[bob] <alice> on\n[console] <alice> on", run("alice: on"));
         assertTrue(run("alice: /chat toggle").contains("[bob] §8[§bChatMGR§8] §aalice§e has §a§l§oUNLOCKED"));
