@@ -12,12 +12,10 @@ public class Configuration {
      * server runs.
      */
     public static void load(Plugin plugin) {
-        // Reload
         plugin.reloadConfig();
         // An ampersand in the prefix becomes the section sign, so color codes such as a green code
         // written with an ampersand show as colors in chat.
         FileConfiguration config = plugin.getConfig();
-        // Load
         pluginprefix = config.getString("prefix").replace("&", "\u00a7");
 	}
 }
